@@ -1,0 +1,243 @@
+package com.talnotor.music.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.talnotor.music.vo.FileSeed;
+import com.app.common.net.UHttp;
+import com.app.common.utils.ULog;
+import com.app.common.utils.UMessage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.SocketException;
+import java.net.URL;
+
+public class DownloadTask extends AsyncTask<String, Integer, Integer> {
+
+	private final int MAX_BUFFER_SIZE = 4 * 1024;
+	private final int LOAD_BUUFER_SIZE = 40 * 1024;
+
+	private FileSeed mFileSeed;
+	private UHttp mHttp = new UHttp();
+	private Context mContext;
+
+	private int coding;
+
+	public DownloadTask(Context context, FileSeed fileSeed) {
+		mContext = context;
+		mFileSeed = fileSeed;
+		mContext = context;
+		execute();
+	}
+
+	public void InitFile() {
+		File mFile = new File(mFileSeed.getAbsolutePath());
+		if (mFile.isDirectory()) {
+			mFile.delete();
+		}
+		if (!mFile.isFile()) {
+			mFile.getParentFile().mkdirs();
+			try {
+				mFile.createNewFile();
+			} catch (IOException e) {
+				ULog.e("downloadTask initFile error, msg :"
+						+ mFileSeed.getAbsolutePath(), e);
+			}
+		}
+		if (mFile.isFile()) {
+			mFileSeed.setLoadedSize(mFile.length());
+		} else
+			mFileSeed.setLoadedSize(0);
+		coding = mFileSeed.getCoding();
+		mFileSeed.setSpeed(0);
+	}
+
+	public void loading(FileOutputStream file, InputStream inStream)
+			throws IOException {
+		byte[] buffer = new byte[MAX_BUFFER_SIZE];
+		long loadedSize = mFileSeed.getLoadedSize();
+		int length;
+		long oldTime = System.currentTimeMillis(), newTime;
+		int bufferLoad = 0;
+		double mSpeed;
+		mFileSeed.setSpeed(0); // 初始化速度
+		mFileSeed.setuTime(oldTime); // 初始化时间
+
+		while ((length = inStream.read(buffer)) != -1) {
+			if (mFileSeed.getCoding() != coding) {
+				break;
+			}
+			
+			bufferLoad = bufferLoad + length;
+			if (bufferLoad >= LOAD_BUUFER_SIZE) {
+				newTime = System.currentTimeMillis();
+				mSpeed = bufferLoad / ((newTime - oldTime) / 1000.00d);// 每秒下载字节数
+				mFileSeed.setSpeed(mSpeed);
+				mFileSeed.setuTime(newTime); // 更新时间
+				oldTime = newTime; // 本次时间作为下次的开始时间
+				bufferLoad = 0;
+			}
+			file.write(buffer, 0, length);
+			file.flush();
+			loadedSize += length;
+			mFileSeed.setLoadedSize(loadedSize);
+
+		}
+
+
+		file.flush();
+	}
+
+	public void InitLoad() {
+		InitFile();
+		long startPos = mFileSeed.getLoadedSize();
+		HttpURLConnection conn = null;
+		FileOutputStream file = null;
+		InputStream inStream = null;
+		try {
+			conn = getHttpURLConnection(startPos);
+			if (conn == null) {
+				Log.v("myLog", "error2");
+				mFileSeed.setState(32);
+				return;
+			}
+
+			conn.connect();
+			if (conn.getResponseCode() == 206 || conn.getResponseCode() == 200) {
+				mFileSeed.setFileSize(conn.getContentLength() + startPos);
+				inStream = conn.getInputStream();
+				file = new FileOutputStream(mFileSeed.getAbsolutePath(), true);
+				loading(file, inStream);
+				if (mFileSeed.isState(2)
+						&& mFileSeed.getLoadedSize() >= mFileSeed.getFileSize()) {
+					mFileSeed.setState(8);
+				} else if (mFileSeed.getCoding() == coding) {
+					mFileSeed.setState(16);
+				}
+			} else {
+				throw new Exception();
+			}
+
+		} catch (SocketException se) {
+			if (mFileSeed.getCoding() == coding) {
+				mFileSeed.setState(16);
+				mFileSeed.setCoding(coding);
+				inspection();
+			}
+		}
+
+		catch (Exception e) {
+			e.printStackTrace();
+			Log.v("myLog", "error1");
+			if (mFileSeed.getCoding() == coding)
+				mFileSeed.setState(32);
+		}
+
+		finally {
+			if (file != null && inStream != null) {
+				try {
+					file.close();
+
+					inStream.close();
+				} catch (IOException e) {
+					ULog.e("downloadTask initload error,msg " + e.toString());
+				}
+			}
+
+		}
+	}
+
+	private void inspection() {
+		mHttp.checkNetwork(mContext);
+		if (mFileSeed.isState(16) && !mHttp.mHaveNet) {
+			for (int i = 0; i < 10; i++) {
+				try {
+					Thread.sleep(10000);
+				} catch (InterruptedException e1) {
+				}
+				mHttp.checkNetwork(mContext);
+				if (coding != mFileSeed.getCoding()) {
+					return;
+				}
+				if (mHttp.mHaveNet) {
+					mFileSeed.setState(2);
+					InitLoad();
+					return;
+				}
+
+			}
+		}
+	}
+
+	private HttpURLConnection getHttpURLConnection(long startPos) {
+		mHttp.checkNetwork(mContext);
+		if (!mHttp.mHaveNet) {
+			mHttp.setError(true);
+			mHttp.setErrorMsg("没有网络");
+			publishProgress(1);
+			return null;
+		}
+		URL url = null;
+		HttpURLConnection conn = null;
+
+		try {
+			if (mHttp.isCmwapType()) {
+				url = new URL(mFileSeed.getURL());
+				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
+						"10.0.0.172", 80));
+				conn = (HttpURLConnection) url.openConnection(proxy);
+			} else {
+				url = new URL(mFileSeed.getURL());
+				conn = (HttpURLConnection) url.openConnection();
+			}
+
+		} catch (Exception e) {
+
+			return null;
+		}
+
+		conn.setConnectTimeout(20000);
+		conn.setRequestProperty("Range", "bytes=" + startPos + "-");
+
+		return conn;
+	}
+
+	protected Integer doInBackground(String... params) {
+		InitLoad();
+		return null;
+	}
+
+	protected void onProgressUpdate(Integer... size) {
+		switch (size[0]) {
+		case 1:
+			UMessage.show(mContext, "没有网络连接");
+			break;
+		}
+
+	};
+
+	protected void onPostExecute(Integer result) {
+		switch (mFileSeed.getState()) {
+		case 4:
+			UMessage.show(mContext, mFileSeed.getFileName() + "  下载暂停");
+			break;
+
+		case 32:
+			UMessage.show(mContext, mFileSeed.getFileName() + "  下载失败");
+			break;
+
+		case 8:
+			UMessage.show(mContext, mFileSeed.getFileName() + "  下载完成");
+			break;
+		}
+
+	};
+
+}
