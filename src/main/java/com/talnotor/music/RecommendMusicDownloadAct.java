@@ -52,7 +52,7 @@ public class RecommendMusicDownloadAct extends MusicDownloadAct {
 
 	@Override
 	protected void loading(boolean showDialog) {
-		LoadingTask lt = new LoadingTask(this, showDialogContext, showDialog)
+		LoadingTask lt = (LoadingTask) new LoadingTask(this, showDialogContext, showDialog)
 				.setUrl(url).setLoadingParam("&type="+typeId).addBackView(listView);
 		lt.exe();
 	}

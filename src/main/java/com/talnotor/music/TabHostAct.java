@@ -541,7 +541,7 @@ public class TabHostAct extends ActivityGroup {
 			if(myMenu != null) {
 				// The menu is built once and reused. Items added on the first call stay fixed,
 				// including the choice made by AdGlobal.isDisplay.
-				myMenu.showAtLocation(findViewById(R.id.tabLayout), Gravity.BOTTOM, 0, 0);
+				myMenu.showAtLocation((View) findViewById(R.id.tabLayout), Gravity.BOTTOM, 0, 0);
 			} else {
 				myMenu = new MyMenu(this);
 				if(AdGlobal.isDisplay(this)) // 判断是否显示安窝系列选项
@@ -589,7 +589,7 @@ public class TabHostAct extends ActivityGroup {
 			
 				myMenu.setBackgroundColor(Color.parseColor("#0387af"));
 				myMenu.update();
-				myMenu.showAtLocation(findViewById(R.id.tabLayout), Gravity.BOTTOM, 0, 0);
+				myMenu.showAtLocation((View) findViewById(R.id.tabLayout), Gravity.BOTTOM, 0, 0);
 				myMenu.setKeyListener();
 			}
 			
