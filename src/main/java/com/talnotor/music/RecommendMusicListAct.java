@@ -60,6 +60,7 @@ public class RecommendMusicListAct extends BaiduStatActivity {
 		recommendListView.setVerticalFadingEdgeEnabled(false);
 		recommendListView.setFastScrollEnabled(true);
 		recommendListView.setCacheColorHint(Color.parseColor("#eeeeee"));
+		initFooterView();
 		
 		UCache.remove("array_adapter");
 

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.talnotor.music.baidustat.BaiduStatActivity;
+import com.talnotor.music.task.SearchKeyTask;
 import com.talnotor.music.util.MyUtil;
 import com.talnotor.music.util.UMessage;
 import com.talnotor.music.view.SearchBar;
@@ -58,6 +59,7 @@ public class SearchMusicListAct extends BaiduStatActivity {
 		// Called with null keys at creation so the click listener and refresh button are set up
 		// before any keys are loaded.
 		doAfterLoading(null);
+		new SearchKeyTask(this, getParent()).exe();
 	}
 
 	@Override
