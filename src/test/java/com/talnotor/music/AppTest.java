@@ -1,25 +1,36 @@
 package com.talnotor.music;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.solrano.anwo.music.R;
 import com.talnotor.music.host.Host;
 import com.talnotor.music.host.RingServer;
+import com.talnotor.music.view.MyMenu;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -41,7 +52,27 @@ public abstract class AppTest {
 
 	@After
 	public void closeApp() {
+		closeStarted();
 		controller.pause().stop().destroy();
+	}
+
+	/** Closes the screens started by {@link #started}. */
+	protected void closeStarted() {
+		for (ActivityController<?> screen : screens) {
+			screen.pause().stop().destroy();
+		}
+		screens.clear();
+	}
+
+	private List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+	/** Starts the screen that the app asked for last, as the system would, and returns it. */
+	protected <T extends Activity> T started(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+		screens.add(screen);
+		return screen.get();
 	}
 
 	/** Chooses a tab and returns the activity it shows. */
@@ -50,6 +81,30 @@ public abstract class AppTest {
 		act.tabHost.setCurrentTab(index);
 		Host.waitFor(() -> true);
 		return (T) act.getLocalActivityManager().getActivity(act.tabHost.getCurrentTabTag());
+	}
+
+	protected List<String> openMenu() {
+		assertTrue(act.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
+		MyMenu menu = ReflectionHelpers.getField(act, "myMenu");
+		assertTrue(menu.isShowing());
+		return names((ViewGroup) menu.getContentView());
+	}
+
+	protected void chooseMenu(String name) {
+		MyMenu menu = ReflectionHelpers.getField(act, "myMenu");
+		ViewGroup row = (ViewGroup) menu.getContentView();
+		row.getChildAt(names(row).indexOf(name)).performClick();
+		// the menu can be opened again once its one-second block has passed
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	private static List<String> names(ViewGroup row) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < row.getChildCount(); i++) {
+			ViewGroup entry = (ViewGroup) row.getChildAt(i);
+			names.add(((TextView) entry.getChildAt(entry.getChildCount() - 1)).getText().toString());
+		}
+		return names;
 	}
 
 	protected static void waitFor(BooleanSupplier condition) {

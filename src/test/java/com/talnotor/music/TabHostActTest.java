@@ -3,26 +3,18 @@ package com.talnotor.music;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.solrano.anwo.music.R;
 import com.talnotor.music.view.MyMenu;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Jobs 1 (start) and 12 (menu, download-manager mode, exit).
@@ -41,30 +33,6 @@ public class TabHostActTest extends AppTest {
 		for (int i = 0; i < 8; i++) {
 			assertEquals(SCREENS[i], tab(i).getClass().getSimpleName());
 		}
-	}
-
-	private List<String> openMenu() {
-		assertTrue(act.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
-		MyMenu menu = ReflectionHelpers.getField(act, "myMenu");
-		assertTrue(menu.isShowing());
-		return names((ViewGroup) menu.getContentView());
-	}
-
-	private void chooseMenu(String name) {
-		MyMenu menu = ReflectionHelpers.getField(act, "myMenu");
-		ViewGroup row = (ViewGroup) menu.getContentView();
-		row.getChildAt(names(row).indexOf(name)).performClick();
-		// the menu can be opened again once its one-second block has passed
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
-	private static List<String> names(ViewGroup row) {
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < row.getChildCount(); i++) {
-			ViewGroup entry = (ViewGroup) row.getChildAt(i);
-			names.add(((TextView) entry.getChildAt(entry.getChildCount() - 1)).getText().toString());
-		}
-		return names;
 	}
 
 	private void assertBrowsing(int current) {
@@ -107,7 +75,7 @@ public class TabHostActTest extends AppTest {
 	public void menuMoreOpensMoreAct() {
 		openMenu();
 		chooseMenu("更多精彩");
-		assertEquals(MoreAct.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		started(MoreAct.class);
 	}
 
 	@Test
