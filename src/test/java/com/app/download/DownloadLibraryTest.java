@@ -3,6 +3,7 @@ package com.app.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.app.common.config.BasePath;
 import com.app.download.bean.DownloadManager;
 import com.app.download.bean.FileSeed;
+import com.app.download.bean.RecodeInfo;
 import com.app.download.task.CheckUpdateTask;
 import com.solrano.anwo.music.R;
 import com.talnotor.music.AppTest;
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /**
@@ -73,6 +77,33 @@ public class DownloadLibraryTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertNull(shadowOf(notifications()).getNotification(id));
 		assertEquals(34816, new File(seed.getAbsolutePath()).length());
+	}
+
+	@Test
+	public void internalDownloadResumesAfterThePartAlreadySaved() throws Exception {
+		FileSeed seed = new FileSeed(FILE, "resume.mp3", BasePath.getInternalPath());
+		byte[] part = new byte[1000];
+		for (int i = 0; i < part.length; i++) {
+			part[i] = RingServer.fileByte("12.mp3", i);
+		}
+		FileOutputStream out = new FileOutputStream(seed.getAbsolutePath());
+		out.write(part);
+		out.close();
+		assertSame(DownloadManager.getInstance().mRecodeInfo, RecodeInfo.getInstance());
+		DownloadManager.getInstance().downLoad(act, seed, false);
+		waitFor(() -> seed.isState(FileSeed.DOWNLOAD_FINISH));
+		byte[] saved = Files.readAllBytes(new File(seed.getAbsolutePath()).toPath());
+		assertEquals(34816, saved.length);
+		for (int i = 0; i < saved.length; i++) {
+			assertEquals(RingServer.fileByte("12.mp3", i), saved[i]);
+		}
+	}
+
+	@Test
+	public void openingAFileNoAppShowsSaysSoInsteadOfCrashing() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		DownloadManager.getInstance().openFile(act, new FileSeed(FILE, "notes.txt"));
+		assertEquals("无法打开此文件", toast());
 	}
 
 	@Test

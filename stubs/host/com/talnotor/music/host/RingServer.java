@@ -2,14 +2,25 @@ package com.talnotor.music.host;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -17,17 +28,30 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * Stand-in for the ring market server, which cannot be had: a small HTTP server on 127.0.0.1
  * that answers the app's paths in its XML wire format, computed from the request and the
  * catalogue file ring-catalogue.txt (rings, classes, recommend types, keywords, app version).
  * The app reaches it through the JVM's proxy setting (see {@link #useAsProxy()}), so no URL in
  * the app changes. It also serves the ring files and the apk, with Range, and records feedback.
+ * The update server's https addresses (update check and apk) are answered only over TLS: a
+ * CONNECT tunnel leads to the same handler behind a certificate made at start for those hosts,
+ * which the device trusts.
  */
 public class RingServer {
 	public static final String FILE_HOST = "http://files.ringstore.example";
+	public static final String UPDATE_HOST = "https://updates.example";
+	private static final char[] PASS = "stand-in".toCharArray();
 
 	private final HttpServer server;
+	private final HttpsServer tlsServer;
+	private final ServerSocket tunnel;
+	private final SSLContext deviceTls;
 	private final List<String[]> rings = new ArrayList<String[]>();
 	private final List<String[]> classes = new ArrayList<String[]>();
 	private final List<String[]> types = new ArrayList<String[]>();
@@ -60,6 +84,84 @@ public class RingServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
+		try {
+			KeyStore keys = keyStore();
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, PASS);
+			SSLContext serverTls = SSLContext.getInstance("TLS");
+			serverTls.init(kmf.getKeyManagers(), null, null);
+			tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			tlsServer.setHttpsConfigurator(new HttpsConfigurator(serverTls));
+			tlsServer.createContext("/", this::handle);
+			tlsServer.start();
+			KeyStore trusted = KeyStore.getInstance("PKCS12");
+			trusted.load(null, null);
+			trusted.setCertificateEntry("ring", keys.getCertificate("ring"));
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init(trusted);
+			deviceTls = SSLContext.getInstance("TLS");
+			deviceTls.init(null, tmf.getTrustManagers(), null);
+		} catch (GeneralSecurityException | InterruptedException e) {
+			throw new IOException(e);
+		}
+		tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		Thread accept = new Thread(() -> {
+			try {
+				while (true) {
+					tunnel(tunnel.accept());
+				}
+			} catch (IOException e) {
+				// closed by stop
+			}
+		});
+		accept.setDaemon(true);
+		accept.start();
+	}
+
+	/** A key and certificate for the update host, made by the JDK's keytool. */
+	private static KeyStore keyStore() throws IOException, GeneralSecurityException, InterruptedException {
+		File file = File.createTempFile("ring-server", ".p12");
+		file.delete();
+		new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "ring", "-keyalg", "RSA",
+				"-dname", "CN=ring server stand-in", "-ext", "SAN=dns:" + UPDATE_HOST.substring(8), "-validity", "30",
+				"-keystore", file.getPath(), "-storetype", "PKCS12", "-storepass", new String(PASS)).start().waitFor();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(file)) {
+			keys.load(in, PASS);
+		}
+		file.delete();
+		return keys;
+	}
+
+	/** Answers a CONNECT request and joins the client to the TLS server. */
+	private void tunnel(Socket client) throws IOException {
+		InputStream in = client.getInputStream();
+		int c, prev = 0;
+		while ((c = in.read()) >= 0 && !(c == '\n' && prev == '\n')) {
+			if (c != '\r') {
+				prev = c;
+			}
+		}
+		client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+		Socket far = new Socket("127.0.0.1", tlsServer.getAddress().getPort());
+		pipe(in, far);
+		pipe(far.getInputStream(), client);
+	}
+
+	private static void pipe(InputStream from, Socket to) {
+		Thread t = new Thread(() -> {
+			byte[] buffer = new byte[8192];
+			try {
+				for (int n; (n = from.read(buffer)) > 0;) {
+					to.getOutputStream().write(buffer, 0, n);
+				}
+				to.shutdownOutput();
+			} catch (IOException e) {
+				// the other side has gone
+			}
+		});
+		t.setDaemon(true);
+		t.start();
 	}
 
 	public int getPort() {
@@ -70,21 +172,32 @@ public class RingServer {
 	public RingServer useAsProxy() {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(getPort()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(deviceTls.getSocketFactory());
 		return this;
 	}
 
-	public void stop() {
+	public void stop() throws IOException {
 		server.stop(0);
+		tlsServer.stop(0);
+		tunnel.close();
 	}
 
 	public static void main(String[] args) throws IOException {
-		System.out.println("ring market server stand-in on 127.0.0.1:" + new RingServer().getPort());
+		RingServer server = new RingServer();
+		System.out.println("ring market server stand-in on 127.0.0.1:" + server.getPort() + ", CONNECT tunnel on 127.0.0.1:"
+				+ server.tunnel.getLocalPort());
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
 			Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+			if ((path.endsWith("/update.aspx") || path.startsWith("/apk/")) != ex instanceof HttpsExchange) {
+				send(ex, 404, new byte[0]);
+				return;
+			}
 			if (path.startsWith("/ring/file/") || path.startsWith("/apk/")) {
 				sendFile(ex, path);
 				return;
@@ -192,7 +305,7 @@ public class RingServer {
 		}
 		if (vcode < Integer.parseInt(version[1])) {
 			sb.append("<newvs>").append(version[2]).append("</newvs><remark>").append(version[3]).append("</remark><downurl>")
-					.append(FILE_HOST).append("/apk/").append(version[4]).append("</downurl><updatetype>").append(version[5]).append("</updatetype>");
+					.append(UPDATE_HOST).append("/apk/").append(version[4]).append("</downurl><updatetype>").append(version[5]).append("</updatetype>");
 		}
 		return 1;
 	}

@@ -3,6 +3,7 @@ package com.app.download.bean;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -165,7 +166,11 @@ public class DownloadManager {
 				intent.setDataAndType(Uri.parse("file://"+ fileSeed.getAbsolutePath()), type);
 			}
 		}
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			UMessage.show(context, "无法打开此文件");
+		}
 	}
 	
 	/*

@@ -119,17 +119,23 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 		try {
 			http = getHttpURLConnection(startPos) ;
 			if (http == null) {
-				mFileSeed.setState(16);
+				if (!mFileSeed.isState(32))
+					mFileSeed.setState(16);
 				return ;
 			}
 			http.connect();
 			if ((http.getResponseCode() == 206) || (http.getResponseCode() == 200)) {
+				boolean resume = http.getResponseCode() == 206;// 200 sends the whole file from its start
+				if (!resume) {
+					startPos = 0;
+					mFileSeed.setLoadedSize(0);
+				}
 				mFileSeed.setFileSize(startPos + http.getContentLength());
 				inStream = http.getInputStream();
 				if(BasePath.getInternalPath().equals(mFileSeed.getSavePath())){//内存
-					file = mContext.openFileOutput(mFileSeed.getFileName(), Context.MODE_WORLD_READABLE);
+					file = mContext.openFileOutput(mFileSeed.getFileName(), Context.MODE_WORLD_READABLE | (resume ? Context.MODE_APPEND : 0));
 				}else{//外存
-					file = new FileOutputStream(mFileSeed.getAbsolutePath(), true);
+					file = new FileOutputStream(mFileSeed.getAbsolutePath(), resume);
 				}
 				loading(file , inStream) ;
 			} else {
@@ -152,14 +158,16 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 				mFileSeed.setState(32);
 			}
 		} finally { 
-			if (file != null && inStream != null) {
-				try {
+			try {
+				if (file != null)
 					file.close();
+				if (inStream != null)
 					inStream.close();
-				} catch (IOException e) {
-					ULog.e("downloadTask initload error,msg " + e.toString());
-				}
+			} catch (IOException e) {
+				ULog.e("downloadTask initload error,msg " + e.toString());
 			}
+			if (http != null)
+				http.disconnect();
 		}
 	}
 	
@@ -208,9 +216,11 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 				http = (HttpURLConnection)url.openConnection();
 			}
 		} catch (Exception e) { 
+			mFileSeed.setState(32);
 			return null;
 		}
 		http.setConnectTimeout(20 * 1000);
+		http.setReadTimeout(20 * 1000);
 		http.setRequestProperty("RANGE", "bytes=" + startPos +"-");
 		return http ;
 	}

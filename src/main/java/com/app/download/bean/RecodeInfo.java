@@ -247,14 +247,13 @@ public class RecodeInfo implements Serializable {
 	}
 
 	public static RecodeInfo getInstance() {
-		// getInstance never stores what it builds, so each call until recodeInfo is set reads the
-		// file again and returns a new object.
 		if (recodeInfo != null)
 			return recodeInfo;
 		RecodeInfo ri = readFromFile();
 		if (ri == null) {
 			ri = new RecodeInfo();
 		}
+		recodeInfo = ri;
 		return ri;
 	}
 

@@ -26,7 +26,7 @@ public class CheckUpdateTask extends Task {
 	}
 
 	private BllUpdate mBll;
-	final String mCheckUrl = "http://updates.example/cpic/update.aspx";
+	final String mCheckUrl = "https://updates.example/cpic/update.aspx";
 	
 	@Override
 	protected String doInBackground(String... params) {

@@ -20,7 +20,7 @@ import com.solrano.anwo.music.R;
 
 public class CheckUpdateTask extends Task {
 
-	final String mCheckUrl = "http://updates.example/cpic/update.aspx";
+	final String mCheckUrl = "https://updates.example/cpic/update.aspx";
 	private boolean isShowLoading = true;
 	private BllUpdate mBll;
 	private String mSoftId;
