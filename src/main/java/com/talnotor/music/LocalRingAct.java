@@ -126,6 +126,7 @@ public class LocalRingAct extends BaiduStatActivity {
 
 	public void getRingCursor() {
 		try {
+			Cursor old = mCursor;
 			mCursor = RingTongDB.getAllMusic();
 			if (mCursor == null) {
 				Log.d("myLog", "No music has found!!!!!!\n");
@@ -139,9 +140,13 @@ public class LocalRingAct extends BaiduStatActivity {
 				if (countTv != null)
 					countTv.setText("当前共有" + mCursor.getCount() + "首铃声");
 				list.setAdapter(new MyCursorAdapter(this, mCursor));
+				if (old != null && old != mCursor) {
+					stopManagingCursor(old);
+					old.close();
+				}
 				// Restores the row last acted on in the set-ringtone dialog, so the list does not
 				// jump back to the top after reloading.
-				list.setSelection(selection);
+				list.setSelection(selection + list.getHeaderViewsCount());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -171,6 +176,8 @@ public class LocalRingAct extends BaiduStatActivity {
 			try {
 				String displayName = c.getString(c
 						.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
+				if (displayName == null)
+					displayName = "";
 				// The extension is taken after the last dot, e.g. "song.v2.mp3" gives name
 				// "song.v2" and type "mp3"; names without a dot show "unknow".
 				if (displayName.indexOf('.') != -1) {

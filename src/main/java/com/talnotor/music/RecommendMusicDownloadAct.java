@@ -31,7 +31,7 @@ public class RecommendMusicDownloadAct extends MusicDownloadAct {
 		// The waiting dialog is shown on the parent activity, because this screen is hosted inside
 		// it.
 		this.showDialogContext = this.getParent();
-		this.myAdapterName = "phone_ring_download_by_topic_adapter";
+		this.myAdapterName = "phone_ring_download_by_topic_adapter" + typeId;
 		// Clears any adapter cached by an earlier instance, so onStart loads fresh data for this
 		// typeId.
 		UCache.remove(this.myAdapterName);

@@ -265,7 +265,7 @@ public class TabHostAct extends ActivityGroup {
 	
 	
 	public void playNextMusic() {
-		if(StaticData.musicList != null) {
+		if(StaticData.musicList != null && !StaticData.musicList.isEmpty()) {
 			// If priVo is not in the list, the loop ends at size(). Then i++ passes the end and
 			// wraps to 0, so "next" from an unknown track plays the first one.
 			int i = 0;
@@ -284,14 +284,14 @@ public class TabHostAct extends ActivityGroup {
 			UMessage.getInstance().sendBroadcast("setMusicName");
 			UMessage.getInstance().sendBroadcast("playMusic");
 		} else {
-			// Reached only when musicList is null, not at the end of the list, since playback
-			// wraps around.
+			// Reached only when musicList is null or empty, not at the end of the list, since
+			// playback wraps around.
 			UMessage.getInstance().showToast("当前已经是最后一首");
 		}
 	}
 	
 	public void playPreMusic() {
-		if(StaticData.musicList != null) {
+		if(StaticData.musicList != null && !StaticData.musicList.isEmpty()) {
 			int i = 0;
 			for(; i < StaticData.musicList.size(); i ++) {
 				if(StaticData.musicList.get(i).equals(StaticData.priVo)) {

@@ -37,7 +37,7 @@ public class TopicMusicDownloadAct extends MusicDownloadAct {
 		
 		mContext = this;
 		showDialogContext = this.getParent();
-		myAdapterName = "phone_ring_download_by_topic_adapter";
+		myAdapterName = "phone_ring_download_by_topic_adapter" + unitId;
 		// Removing the cache here makes onStart find no adapter on first start, forcing a network
 		// load.
 		UCache.remove(myAdapterName); // 重新加载网络数据

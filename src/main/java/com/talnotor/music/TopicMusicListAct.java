@@ -179,6 +179,7 @@ public class TopicMusicListAct extends Activity{
 		if(reBll!=null){
 			// The recommend strip is only added when at least two items came back.
 			if(reBll.recommendVOList!=null&&reBll.recommendVOList.size()>=2){
+				recommendLl.removeAllViews();
 				recommendLl.addView(new RecommendView(this).setRecommendVoList(reBll.recommendVOList));
 			}
 		}

@@ -34,7 +34,7 @@ public class TypeMusicDownloadAct extends MusicDownloadAct{
 		// The loading dialog is shown on the parent activity, since this one is hosted inside an
 		// activity group.
 		showDialogContext = getParent();	// loadingTask等待框使用父Activity
-		myAdapterName = "phone_ring_download_by_type_adapter";
+		myAdapterName = "phone_ring_download_by_type_adapter" + typeId;
 		// Clearing the cached adapter forces a fresh load for each newly created category screen.
 		UCache.remove(myAdapterName);
 	}

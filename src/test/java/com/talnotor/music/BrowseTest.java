@@ -157,6 +157,16 @@ public class BrowseTest extends AppTest {
 		assertEquals(Arrays.asList("清晨鸟鸣", "钢琴小品", "轻快吉他", "八音盒", "钢琴闹钟", "复古游戏"), names(rings));
 		assertTrue(rings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertShows(group, types);
+
+		// another type, then the first again: after leaving and re-entering the app it still
+		// shows its own rings
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		MusicDownloadAct hot = loaded((MusicDownloadAct) group.getLocalActivityManager().getActivity("RecommendMusicDownloadAct2"));
+		assertEquals("下雨天", text(hot.listView.getAdapter().getView(0, null, hot.listView), R.id.musicName));
+		hot.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		list.performItemClick(row, 0, 0);
+		controller.pause().stop().restart().resume();
+		assertEquals("清晨鸟鸣", text(rings.listView.getAdapter().getView(0, null, rings.listView), R.id.musicName));
 	}
 
 	@Test

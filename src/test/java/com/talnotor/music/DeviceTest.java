@@ -26,6 +26,7 @@ import com.solrano.anwo.music.R;
 import com.talnotor.music.host.RingServer;
 import com.talnotor.music.music.MusicPlayer;
 import com.talnotor.music.util.MyDownloadManager;
+import com.talnotor.music.util.StaticData;
 import com.talnotor.music.view.MyDialog;
 import com.talnotor.music.vo.PhoneRingInfoVO;
 
@@ -122,6 +123,14 @@ public class DeviceTest extends AppTest {
 		assertEquals("笑声不断", playerText(R.id.musicName));
 		press(R.id.nextBtn);
 		assertEquals("复古游戏", playerText(R.id.musicName));
+		List<PhoneRingInfoVO> shown = StaticData.musicList;
+		// a listing with no results
+		StaticData.musicList = new ArrayList<PhoneRingInfoVO>();
+		press(R.id.nextBtn);
+		assertEquals("当前已经是最后一首", toast());
+		press(R.id.preBtn);
+		assertEquals("当前已经是第一首", toast());
+		StaticData.musicList = shown;
 
 		idle(31);
 		assertEquals(0, playState());
@@ -167,6 +176,9 @@ public class DeviceTest extends AppTest {
 		assertEquals(16, vo.getFileSeed().getState());
 		assertFalse(new File(BasePath.DATA_EXSTORAGE_DOWN + "蛙鸣.mp3").exists());
 		assertEquals(R.drawable.btn_download, shadowOf(row(newest, 2).findViewById(R.id.downloadBtn).getBackground()).getCreatedFromResId());
+		// the stopped download is still there to resume after the next start
+		restart();
+		assertEquals(Arrays.asList("蛙鸣"), names(tab(5)));
 	}
 
 	@Test
@@ -285,6 +297,9 @@ public class DeviceTest extends AppTest {
 		list.getAdapter().getView(0, null, list).performClick();
 		clickButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		idle(0);
+		Uri root = Uri.fromFile(Environment.getExternalStorageDirectory());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, root)).isEmpty());
 		assertEquals("当前共有2首铃声", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
 		View first = list.getAdapter().getView(2, null, list);
 		assertEquals("a", text(first, R.id.musicName));

@@ -224,6 +224,7 @@ public final class R {
     }
     public static final class style {
         public static final int dialog=0x7f090000;
+        public static final int popup_animation=0x7f090001;
     }
     public static final class xml {
         public static final int set=0x7f050000;

@@ -111,9 +111,14 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 
 			conn.connect();
 			if (conn.getResponseCode() == 206 || conn.getResponseCode() == 200) {
+				boolean resume = conn.getResponseCode() == 206; // 200 sends the whole file from its start
+				if (!resume) {
+					startPos = 0;
+					mFileSeed.setLoadedSize(0);
+				}
 				mFileSeed.setFileSize(conn.getContentLength() + startPos);
 				inStream = conn.getInputStream();
-				file = new FileOutputStream(mFileSeed.getAbsolutePath(), true);
+				file = new FileOutputStream(mFileSeed.getAbsolutePath(), resume);
 				loading(file, inStream);
 				if (mFileSeed.isState(2)
 						&& mFileSeed.getLoadedSize() >= mFileSeed.getFileSize()) {
@@ -121,6 +126,9 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 				} else if (mFileSeed.getCoding() == coding) {
 					mFileSeed.setState(16);
 				}
+			} else if (conn.getResponseCode() == 416 && startPos > 0) { // the whole file is already here
+				mFileSeed.setFileSize(startPos);
+				mFileSeed.setState(8);
 			} else {
 				throw new Exception();
 			}
@@ -141,16 +149,16 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 		}
 
 		finally {
-			if (file != null && inStream != null) {
-				try {
+			try {
+				if (file != null)
 					file.close();
-
+				if (inStream != null)
 					inStream.close();
-				} catch (IOException e) {
-					ULog.e("downloadTask initload error,msg " + e.toString());
-				}
+			} catch (IOException e) {
+				ULog.e("downloadTask initload error,msg " + e.toString());
 			}
-
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 
@@ -204,6 +212,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 		}
 
 		conn.setConnectTimeout(20000);
+		conn.setReadTimeout(20000);
 		conn.setRequestProperty("Range", "bytes=" + startPos + "-");
 
 		return conn;

@@ -35,14 +35,15 @@ public abstract class Task extends AsyncTask<String, Integer, String> {
     }
 
     /**
-     * execute throws if the task has already run; the error is only printed, and the dialog is
-     * still shown.
+     * execute throws if the task has already run; the error is only printed, and no dialog is
+     * shown.
      */
     public void exe() {
         try {
             super.execute("");
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // The dialog is shown after execute is requested; onPostExecute always runs later on the
         // UI thread, so it is hidden after it appears.

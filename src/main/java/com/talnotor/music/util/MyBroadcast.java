@@ -70,10 +70,11 @@ public class MyBroadcast {
 	 */
 	public static void unregisterMusciDownloadBroadcast(MusicDownloadAct act) {
 		// Each receiver is tried against this activity; ones registered by other activities throw,
-		// and that is only printed. The list is not cleared.
-		for (int i = 0; i < list.size(); i++) {
+		// and that is only printed. Those unregistered leave the list.
+		for (int i = list.size() - 1; i >= 0; i--) {
 			try {
 				act.unregisterReceiver(list.get(i));
+				list.remove(i);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -81,7 +81,9 @@ public class MyDownloadManager {
 			Log.v("myLog", "v.getButtonResourceType() = " + v.getButtonResourceType());
 			Log.v("myLog", "********************************");
 			
-			File file = new File(BasePath.DATA_EXSTORAGE_DOWN + v.getMusicName() + "." + v.getMusicType());
+			// An unfinished download's data is in its temp file until it is renamed.
+			File file = v.getFileSeed() != null && !v.getFileSeed().isState(8) ? new File(v.getFileSeed().getAbsolutePath())
+					: new File(BasePath.DATA_EXSTORAGE_DOWN + v.getMusicName() + "." + v.getMusicType());
 			// Keys are collected first and removed after the loop, because removing during
 			// iteration would break the iterator.
 			if (!file.exists()) {

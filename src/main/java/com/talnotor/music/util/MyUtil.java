@@ -103,9 +103,8 @@ public class MyUtil {
 		if (content == null)
 			return "";
 
-		// Decoding first keeps an already-encoded value from being encoded twice; null yields an
-		// empty string.
-		return URLEncoder.encode(decodeUrl(content));
+		// null yields an empty string.
+		return URLEncoder.encode(content);
 	}
 
 	/**

@@ -77,8 +77,7 @@ public class RingTongDB {
         intentfilter.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);
         intentfilter.addDataScheme("file");
         ScanSdReceiver scanSdReceiver = new ScanSdReceiver(dialogShowContext, callback);
-        // The receiver is registered on each call and never unregistered here, so repeated calls
-        // stack receivers that each fire the callback.
+        // The receiver is registered on each call and unregisters itself when the scan finishes.
         mContext.registerReceiver(scanSdReceiver, intentfilter);
 
         // Sending MEDIA_MOUNTED for the external storage root asks the media scanner to rescan it;
@@ -145,12 +144,13 @@ public class RingTongDB {
 				
 				pickedUri = mContext.getContentResolver().insert(pickedUri, cv);
 			}
-			// insert may return null, in which case no default is set but success is still shown.
+			cursor.close();
+			// insert may return null, in which case no default is set and failure is shown.
 			if (pickedUri != null)
 				RingtoneManager.setActualDefaultRingtoneUri(mContext,
 						RingtoneManager.TYPE_RINGTONE, pickedUri);
 			
-			UMessage.getInstance().showToast("设置成功");
+			UMessage.getInstance().showToast(pickedUri != null ? "设置成功" : "设置失败");
 		} catch (Exception e) {
 			UMessage.getInstance().showToast("设置失败");
 		}
@@ -192,10 +192,11 @@ public class RingTongDB {
 				cv.put(MediaStore.Audio.Media.IS_MUSIC, false); //音乐
 				pickedUri = mContext.getContentResolver().insert(pickedUri, cv);
 			}
+			cursor.close();
 			if (pickedUri != null)
 				RingtoneManager.setActualDefaultRingtoneUri(mContext,
 						RingtoneManager.TYPE_NOTIFICATION, pickedUri);
-			UMessage.getInstance().showToast("设置成功");
+			UMessage.getInstance().showToast(pickedUri != null ? "设置成功" : "设置失败");
 		} catch (Exception e) {
 			UMessage.getInstance().showToast("设置失败");
 		}
@@ -236,10 +237,11 @@ public class RingTongDB {
 				cv.put(MediaStore.Audio.Media.IS_MUSIC, false); //音乐
 				pickedUri = mContext.getContentResolver().insert(pickedUri, cv);
 			}
+			cursor.close();
 			if (pickedUri != null)
 				RingtoneManager.setActualDefaultRingtoneUri(mContext,
 						RingtoneManager.TYPE_ALARM, pickedUri);
-			UMessage.getInstance().showToast("设置成功");
+			UMessage.getInstance().showToast(pickedUri != null ? "设置成功" : "设置失败");
 		} catch (Exception e) {
 			UMessage.getInstance().showToast("设置失败");
 		}
@@ -288,6 +290,7 @@ public class RingTongDB {
                 if(ad != null ){
                 	ad.dismiss();
                 }
+                mContext.unregisterReceiver(this);
                 // Called even if no start broadcast was seen and no dialog exists.
                 callback.callback();
             }

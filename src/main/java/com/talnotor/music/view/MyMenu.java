@@ -45,7 +45,7 @@ public class MyMenu extends PopupWindow {
 		menu.setFocusableInTouchMode(true);
 		setContentView(menu);
 		// 设置动画样式
-		setAnimationStyle(R.anim.popup_animation);
+		setAnimationStyle(R.style.popup_animation);
 		// 设置宽高
 		setWidth(LayoutParams.MATCH_PARENT);
 		setHeight(LayoutParams.WRAP_CONTENT);

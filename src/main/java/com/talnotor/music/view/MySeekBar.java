@@ -132,7 +132,7 @@ public class MySeekBar extends SeekBar {
 		if(event.getAction() == MotionEvent.ACTION_DOWN){
 			// The enlarged thumb with its halo shows only while a finger is down.
 			setThumb(thumbFocus);
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			setThumb(thumb);
 		}else if(event.getAction() == MotionEvent.ACTION_MOVE){
 			
