@@ -40,7 +40,7 @@ import javax.net.ssl.TrustManagerFactory;
  * The app reaches it through the JVM's proxy setting (see {@link #useAsProxy()}), so no URL in
  * the app changes. It also serves the ring files and the apk, with Range, and records feedback.
  * The update server's https addresses (update check and apk) are answered only over TLS: a
- * CONNECT tunnel leads to the same handler behind a certificate made at start for those hosts,
+ * CONNECT tunnel leads to the same handler behind a certificate made at start for that host,
  * which the device trusts.
  */
 public class RingServer {
