@@ -29,6 +29,7 @@ import com.talnotor.music.util.UMessage;
 import com.talnotor.music.view.MyDialog;
 import com.talnotor.music.view.MyMenu;
 import com.talnotor.music.view.MySeekBar;
+import com.talnotor.music.vo.FileSeed;
 import com.app.ads.config.AdGlobal;
 import com.solrano.anwo.music.R;
 
@@ -397,17 +398,17 @@ public class TabHostAct extends ActivityGroup {
 	
 	public void downloadMusic() {
 		if(StaticData.priVo != null) {
-			// File-seed state codes as used here: 2 toggles to 16 on click, and 8 opens the ring
-			// setting. Any other state starts a download and is set to 2 first.
+			// Downloading stops on click, and finished opens the ring setting. Any other state
+			// starts a download and is set to downloading first.
 			switch(StaticData.priVo.getFileSeed().getState()) {
-			case 2:
-				StaticData.priVo.getFileSeed().setState(16);
+			case FileSeed.DOWNLOADING:
+				StaticData.priVo.getFileSeed().setState(FileSeed.DOWNLOAD_STOP);
 				break;
-			case 8:
+			case FileSeed.DOWNLOAD_FINISH:
 				MusicSetting.startMusicSetting(this, StaticData.priVo);
 				break;
 			default:
-				StaticData.priVo.getFileSeed().setState(2);
+				StaticData.priVo.getFileSeed().setState(FileSeed.DOWNLOADING);
 				MyDownloadManager.downloadMusic(this, StaticData.priVo);
 				break;
 			}
@@ -419,16 +420,16 @@ public class TabHostAct extends ActivityGroup {
 	public void changeDownloadState() {
 		if(StaticData.priVo != null) {
 			switch(StaticData.priVo.getFileSeed().getState()) {
-			case 2:
+			case FileSeed.DOWNLOADING:
 				downloadBtn.setBackgroundResource(R.drawable.btn_stop3);
 				break;
-			case 8:
+			case FileSeed.DOWNLOAD_FINISH:
 				downloadBtn.setBackgroundResource(R.drawable.btn_set1);
 				break;
-			case 16:
+			case FileSeed.DOWNLOAD_STOP:
 				downloadBtn.setBackgroundResource(R.drawable.btn_download2);
 				break;
-			case 32:
+			case FileSeed.DOWNLOAD_ERROR:
 				downloadBtn.setBackgroundResource(R.drawable.btn_download2);
 				break;
 			default:

@@ -123,8 +123,8 @@ public class DownloadManager {
 	}
 	
 	public void deleteFile(FileSeed fileSeed, boolean isBothLocalFile) {
-		if (fileSeed.isState(2)) {
-			fileSeed.setState(16);
+		if (fileSeed.isState(FileSeed.DOWNLOADING)) {
+			fileSeed.setState(FileSeed.DOWNLOAD_STOP);
 		}
 		mRecodeInfo.remove(fileSeed);
 		if (isBothLocalFile) {
@@ -278,10 +278,10 @@ public class DownloadManager {
 			final Runnable mUpdateTimeTask = new Runnable() {
 				@Override
 				public void run() {
-					if (fileSeed.isState(2) && (System.currentTimeMillis() - nTime) >= 2 * 60 * 1000) {
+					if (fileSeed.isState(FileSeed.DOWNLOADING) && (System.currentTimeMillis() - nTime) >= 2 * 60 * 1000) {
 						manager.cancel(NOTIFICATION_ID);
 						showNotification(context, fileSeed);
-					} else if (fileSeed.isState(2)) {
+					} else if (fileSeed.isState(FileSeed.DOWNLOADING)) {
 						int fileSize = (int) (fileSeed.getFileSize() / 1024);
 						final int loadSize = (int) (fileSeed.getLoadedSize() / 1024);
 						if (fileSize != 0) {

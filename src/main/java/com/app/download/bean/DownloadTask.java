@@ -119,8 +119,8 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 		try {
 			http = getHttpURLConnection(startPos) ;
 			if (http == null) {
-				if (!mFileSeed.isState(32))
-					mFileSeed.setState(16);
+				if (!mFileSeed.isState(FileSeed.DOWNLOAD_ERROR))
+					mFileSeed.setState(FileSeed.DOWNLOAD_STOP);
 				return ;
 			}
 			http.connect();
@@ -141,21 +141,21 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 			} else {
 				throw new Exception();
 			}
-			if (mFileSeed.isState(2) && mFileSeed.getLoadedSize() >= mFileSeed.getFileSize()) {
-				mFileSeed.setState(8);
+			if (mFileSeed.isState(FileSeed.DOWNLOADING) && mFileSeed.getLoadedSize() >= mFileSeed.getFileSize()) {
+				mFileSeed.setState(FileSeed.DOWNLOAD_FINISH);
 			} else if(mFileSeed.getCoding() == coding){
-				mFileSeed.setState(16);
+				mFileSeed.setState(FileSeed.DOWNLOAD_STOP);
 			}
 		} catch (SocketException e) {
 			if(mFileSeed.getCoding() == coding){
-				mFileSeed.setState(16);
+				mFileSeed.setState(FileSeed.DOWNLOAD_STOP);
 				mFileSeed.setCoding(coding); 
 				inspection() ; 
 			}
 		} catch (Exception e) { 
 			e.printStackTrace();
 			if(mFileSeed.getCoding() == coding){
-				mFileSeed.setState(32);
+				mFileSeed.setState(FileSeed.DOWNLOAD_ERROR);
 			}
 		} finally { 
 			try {
@@ -176,7 +176,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 	 */
 	private void inspection(){
 		mHttp.checkNetwork(mContext);
-		if (mFileSeed.isState(16) && !mHttp.mHaveNet) {
+		if (mFileSeed.isState(FileSeed.DOWNLOAD_STOP) && !mHttp.mHaveNet) {
 			for(int i=0 ; i<10 ; i++) {
 				try {
 					Thread.sleep(10 * 1000);
@@ -187,7 +187,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 					return ;
 				}
 				if (mHttp.mHaveNet) {
-					mFileSeed.setState(2);
+					mFileSeed.setState(FileSeed.DOWNLOADING);
 					InitLoad() ;
 					break ;
 				}
@@ -203,7 +203,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 			mHttp.setError(true);
 			mHttp.setErrorMsg("没有网络");
 			publishProgress(1);
-			mFileSeed.setState(16);
+			mFileSeed.setState(FileSeed.DOWNLOAD_STOP);
 			return  null;
 		}
 		try {
@@ -216,7 +216,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 				http = (HttpURLConnection)url.openConnection();
 			}
 		} catch (Exception e) { 
-			mFileSeed.setState(32);
+			mFileSeed.setState(FileSeed.DOWNLOAD_ERROR);
 			return null;
 		}
 		http.setConnectTimeout(20 * 1000);
@@ -245,7 +245,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 		manager.newDownloadTask(mContext);
 		manager.mRecodeInfo.saveToFile();
 		switch (mFileSeed.getState()) {
-		case 8:
+		case FileSeed.DOWNLOAD_FINISH:
 			manager.onDownloadFinished(mFileSeed) ;
 			manager.mRecodeInfo.removeToFinished(mFileSeed) ;
 			if (mFileSeed.isOpen()) {
@@ -271,10 +271,10 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 				}
 			}
 			break;
-		case 4:
+		case FileSeed.DOWNLOAD_WAITING:
 			UMessage.show(mContext, mFileSeed.getFileName() + "  下载暂停");
 			break;
-		case 32:
+		case FileSeed.DOWNLOAD_ERROR:
 			UMessage.show(mContext, mFileSeed.getFileName() + "  下载失败");
 			break;
 		}

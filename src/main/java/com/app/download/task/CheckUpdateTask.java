@@ -97,7 +97,7 @@ public class CheckUpdateTask extends Task {
 			DownloadManager dm = DownloadManager.getInstance();
 			FileSeed fileSeed = dm.mRecodeInfo.isExisted(mBll.mDownload);
 			boolean force = (mBll.updateType == 3);
-			if (fileSeed != null && fileSeed.isState(8)) {// 已下载好
+			if (fileSeed != null && fileSeed.isState(FileSeed.DOWNLOAD_FINISH)) {// 已下载好
 				upgradeDialog(fileSeed, true, force);
 			} else {
 				// 用应用程序名+版本号命名

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.talnotor.music.MusicDownloadAct;
 import com.talnotor.music.util.MusicSetting;
 import com.talnotor.music.util.MyDownloadManager;
+import com.talnotor.music.vo.FileSeed;
 import com.talnotor.music.vo.PhoneRingInfoVO;
 import com.solrano.anwo.music.R;
 
@@ -103,18 +104,17 @@ public class MyAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				Log.v("myLog", "onClick");
-				// 2: downloading, 8: finished, 16/32: stopped or failed
 				switch (priVo.getFileSeed().getState()) {
-					case 2:
+					case FileSeed.DOWNLOADING:
 						stopDownload(priVo);
 						break;
-					case 8:
+					case FileSeed.DOWNLOAD_FINISH:
 						startSetting(priVo);
 						break;
-					case 16:
+					case FileSeed.DOWNLOAD_STOP:
 						download(priVo);
 						break;
-					case 32:
+					case FileSeed.DOWNLOAD_ERROR:
 						download(priVo);
 						break;
 					default:
@@ -143,13 +143,13 @@ public class MyAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Only flips the item to stopped (type 0, state 16); whether the transfer actually halts
+	 * Only flips the item to stopped (type 0, DOWNLOAD_STOP); whether the transfer actually halts
 	 * depends on the download code reading that state.
 	 */
 	private void stopDownload(PhoneRingInfoVO priVo) {
 		Log.v("myLog", priVo.getMusicName() + "stopDownload");
 		priVo.setButtonResourceType(0);
-		priVo.getFileSeed().setState(16);
+		priVo.getFileSeed().setState(FileSeed.DOWNLOAD_STOP);
 	}
 	
 	/**
@@ -159,7 +159,7 @@ public class MyAdapter extends BaseAdapter{
 	private void download(PhoneRingInfoVO priVo) {
 		Log.v("myLog", priVo.getMusicName() + "downlaod");
 		priVo.setButtonResourceType(1);
-		priVo.getFileSeed().setState(2);
+		priVo.getFileSeed().setState(FileSeed.DOWNLOADING);
 		MyDownloadManager.downloadMusic(this.act, priVo);
 	}
 	

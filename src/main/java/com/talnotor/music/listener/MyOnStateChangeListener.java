@@ -23,16 +23,16 @@ public class MyOnStateChangeListener implements FileSeed.OnStateChangeListener {
 	@Override
 	public void onChange(int state) {
 		switch (state) {
-		case 2:
+		case FileSeed.DOWNLOADING:
 			downloading();
 			break;
-		case 32:
+		case FileSeed.DOWNLOAD_ERROR:
 			downloadError();
 			break;
-		case 16:
+		case FileSeed.DOWNLOAD_STOP:
 			downloadStop();
 			break;
-		case 8:
+		case FileSeed.DOWNLOAD_FINISH:
 			downloadFinish();
 			break;
 		}

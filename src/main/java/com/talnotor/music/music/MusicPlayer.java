@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 
 import com.talnotor.music.util.StaticData;
 import com.talnotor.music.util.UMessage;
+import com.talnotor.music.vo.FileSeed;
 import com.app.common.config.BasePath;
 
 import java.io.File;
@@ -32,10 +33,9 @@ public class MusicPlayer {
 			final File file = new File(BasePath.DATA_EXSTORAGE_DOWN
 					+ StaticData.priVo.getMusicName() + "."
 					+ StaticData.priVo.getMusicType());
-			int state = StaticData.priVo.getFileSeed() == null ? 1
+			final int state = StaticData.priVo.getFileSeed() == null ? FileSeed.UNKNOW
 					: StaticData.priVo.getFileSeed().getState();
-			final int finalState = state;
-			if (file.exists() && state == 8) {
+			if (file.exists() && state == FileSeed.DOWNLOAD_FINISH) {
 				mediaPlayer.setDataSource(file.getAbsolutePath());
 			} else {
 				mediaPlayer.setDataSource(StaticData.priVo.getDownloadUrl());
@@ -57,7 +57,7 @@ public class MusicPlayer {
 				public boolean onError(MediaPlayer mp, int what, int extra) {
 					if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
 						if (file.exists()
-								&& finalState == 8) {
+								&& state == FileSeed.DOWNLOAD_FINISH) {
 							UMessage.getInstance()
 									.showToastLong("抱歉，您的手机暂不支持播放该类型铃声");
 						} else {

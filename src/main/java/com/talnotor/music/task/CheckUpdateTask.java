@@ -48,7 +48,7 @@ public class CheckUpdateTask extends Task {
 			if(mBll.updateType==3){
 				istz=true;
 			}
-			if(fileSeed!=null&&fileSeed.isState(8)){
+			if(fileSeed!=null&&fileSeed.isState(FileSeed.DOWNLOAD_FINISH)){
 				upgradeDialog(fileSeed, true,istz);
 			}else{
 				FileSeed updateSeed = new FileSeed(mBll.mDownload,

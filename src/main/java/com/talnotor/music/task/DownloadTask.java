@@ -105,7 +105,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 			conn = getHttpURLConnection(startPos);
 			if (conn == null) {
 				Log.v("myLog", "error2");
-				mFileSeed.setState(32);
+				mFileSeed.setState(FileSeed.DOWNLOAD_ERROR);
 				return;
 			}
 
@@ -120,22 +120,22 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 				inStream = conn.getInputStream();
 				file = new FileOutputStream(mFileSeed.getAbsolutePath(), resume);
 				loading(file, inStream);
-				if (mFileSeed.isState(2)
+				if (mFileSeed.isState(FileSeed.DOWNLOADING)
 						&& mFileSeed.getLoadedSize() >= mFileSeed.getFileSize()) {
-					mFileSeed.setState(8);
+					mFileSeed.setState(FileSeed.DOWNLOAD_FINISH);
 				} else if (mFileSeed.getCoding() == coding) {
-					mFileSeed.setState(16);
+					mFileSeed.setState(FileSeed.DOWNLOAD_STOP);
 				}
 			} else if (conn.getResponseCode() == 416 && startPos > 0) { // the whole file is already here
 				mFileSeed.setFileSize(startPos);
-				mFileSeed.setState(8);
+				mFileSeed.setState(FileSeed.DOWNLOAD_FINISH);
 			} else {
 				throw new Exception();
 			}
 
 		} catch (SocketException se) {
 			if (mFileSeed.getCoding() == coding) {
-				mFileSeed.setState(16);
+				mFileSeed.setState(FileSeed.DOWNLOAD_STOP);
 				mFileSeed.setCoding(coding);
 				inspection();
 			}
@@ -145,7 +145,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 			e.printStackTrace();
 			Log.v("myLog", "error1");
 			if (mFileSeed.getCoding() == coding)
-				mFileSeed.setState(32);
+				mFileSeed.setState(FileSeed.DOWNLOAD_ERROR);
 		}
 
 		finally {
@@ -164,7 +164,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 
 	private void inspection() {
 		mHttp.checkNetwork(mContext);
-		if (mFileSeed.isState(16) && !mHttp.mHaveNet) {
+		if (mFileSeed.isState(FileSeed.DOWNLOAD_STOP) && !mHttp.mHaveNet) {
 			for (int i = 0; i < 10; i++) {
 				try {
 					Thread.sleep(10000);
@@ -175,7 +175,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 					return;
 				}
 				if (mHttp.mHaveNet) {
-					mFileSeed.setState(2);
+					mFileSeed.setState(FileSeed.DOWNLOADING);
 					InitLoad();
 					return;
 				}
@@ -234,15 +234,15 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 
 	protected void onPostExecute(Integer result) {
 		switch (mFileSeed.getState()) {
-		case 4:
+		case FileSeed.DOWNLOAD_WAITING:
 			UMessage.show(mContext, mFileSeed.getFileName() + "  下载暂停");
 			break;
 
-		case 32:
+		case FileSeed.DOWNLOAD_ERROR:
 			UMessage.show(mContext, mFileSeed.getFileName() + "  下载失败");
 			break;
 
-		case 8:
+		case FileSeed.DOWNLOAD_FINISH:
 			UMessage.show(mContext, mFileSeed.getFileName() + "  下载完成");
 			break;
 		}

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.talnotor.music.task.DownloadTask;
+import com.talnotor.music.vo.FileSeed;
 import com.talnotor.music.vo.PhoneRingInfoVO;
 import com.app.common.config.BasePath;
 import com.app.common.utils.UObjectIO;
@@ -82,7 +83,7 @@ public class MyDownloadManager {
 			Log.v("myLog", "********************************");
 			
 			// An unfinished download's data is in its temp file until it is renamed.
-			File file = v.getFileSeed() != null && !v.getFileSeed().isState(8) ? new File(v.getFileSeed().getAbsolutePath())
+			File file = v.getFileSeed() != null && !v.getFileSeed().isState(FileSeed.DOWNLOAD_FINISH) ? new File(v.getFileSeed().getAbsolutePath())
 					: new File(BasePath.DATA_EXSTORAGE_DOWN + v.getMusicName() + "." + v.getMusicType());
 			// Keys are collected first and removed after the loop, because removing during
 			// iteration would break the iterator.
@@ -119,7 +120,7 @@ public class MyDownloadManager {
 	public static void deleteMusic(PhoneRingInfoVO priVo){
 		// The entry's download state is reset before it is removed, so a view still holding the
 		// object shows it as not downloaded.
-		priVo.getFileSeed().setState(1);
+		priVo.getFileSeed().setState(FileSeed.UNKNOW);
 		priVo.getFileSeed().setLoadedSize(0);
 		priVo.setButtonResourceType(0);
 		priVo.setProgress(0);
@@ -137,9 +138,9 @@ public class MyDownloadManager {
 		while(iterator.hasNext()){
 			Integer key = iterator.next();
 			PhoneRingInfoVO priVo = getInstance().downloadMap.get(key);
-			// State 8 splits finished from unfinished; entries with no file seed appear in neither
+			// DOWNLOAD_FINISH splits finished from unfinished; entries with no file seed appear in neither
 			// list.
-			if(priVo.getFileSeed() != null && !priVo.getFileSeed().isState(8)){
+			if(priVo.getFileSeed() != null && !priVo.getFileSeed().isState(FileSeed.DOWNLOAD_FINISH)){
 				list.add(priVo);
 			}
 		}
@@ -157,7 +158,7 @@ public class MyDownloadManager {
 		while(iterator.hasNext()){
 			Integer key = iterator.next();
 			PhoneRingInfoVO priVo = getInstance().downloadMap.get(key);
-			if(priVo.getFileSeed() != null && priVo.getFileSeed().isState(8)){
+			if(priVo.getFileSeed() != null && priVo.getFileSeed().isState(FileSeed.DOWNLOAD_FINISH)){
 				list.add(priVo);
 			}
 		}

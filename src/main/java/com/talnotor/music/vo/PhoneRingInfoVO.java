@@ -1,5 +1,7 @@
 package com.talnotor.music.vo;
 
+import android.view.View;
+
 import java.io.Serializable;
 
 /**
@@ -22,11 +24,7 @@ public class PhoneRingInfoVO implements Serializable {
 	
 	private int buttonResourceType=0;//下载标识
 	
-	/**
-	 * Values 4 and 0 match View.INVISIBLE and View.VISIBLE, so they can go straight into
-	 * setVisibility.
-	 */
-	private int progressBarVisible=4;//进度条是否显示   4-红色（隐藏） 0-绿色（显示）
+	private int progressBarVisible=View.INVISIBLE;//进度条是否显示
 	
 	private int progress=0;
 	private int secondProgress=0;
