@@ -8,6 +8,7 @@ import com.talnotor.music.listener.MyOnItemClickListener;
 import com.talnotor.music.task.CheckUpdateTask;
 import com.talnotor.music.task.GeTAdsDifferentFrom;
 import com.talnotor.music.task.LoadingTask;
+import com.talnotor.music.util.StaticData;
 import com.app.common.utils.UCache;
 import com.app.common.utils.ViewHelper;
 
@@ -42,7 +43,7 @@ public class AnWoMusicDownloadAct extends MusicDownloadAct {
 		flag = getIntent().getIntExtra("flag", 2);
 		// The adapter cache key includes the flag, and the cached entry is dropped on create so
 		// each launch reloads instead of reusing a stale list.
-		myAdapterName = "phone_ring_download_adapter" + flag;
+		myAdapterName = StaticData.PHONE_RING_DOWNLOAD_ADAPTER + flag;
 		UCache.remove(myAdapterName);
 	}
 

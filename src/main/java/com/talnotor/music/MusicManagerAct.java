@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.talnotor.music.adapter.MyAdapter;
 import com.talnotor.music.listener.MyOnItemClickListener;
 import com.talnotor.music.util.MyDownloadManager;
+import com.talnotor.music.util.StaticData;
 
 /**
  * Download manager list. The "flag" extra picks unfinished (0) or finished (any other value)
@@ -30,7 +31,7 @@ public class MusicManagerAct extends MusicDownloadAct {
 		this.showDialogContext = this;
 		this.flag = getIntent().getIntExtra("flag", 0);
 		// The adapter key includes flag, so the two lists are cached under separate names.
-		this.myAdapterName = "phone_ring_download_manager_adapter" + flag;
+		this.myAdapterName = StaticData.PHONE_RING_DOWNLOAD_MANAGER_ADAPTER + flag;
 		if (this.flag == 0) {
 			this.data = MyDownloadManager.getNotFinishList();
 		} else {

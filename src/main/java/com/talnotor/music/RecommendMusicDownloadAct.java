@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.talnotor.music.adapter.MyAdapter;
 import com.talnotor.music.listener.MyOnItemClickListener;
 import com.talnotor.music.task.LoadingTask;
+import com.talnotor.music.util.StaticData;
 import com.talnotor.music.util.UMessage;
 import com.app.common.utils.UCache;
 
@@ -31,7 +32,7 @@ public class RecommendMusicDownloadAct extends MusicDownloadAct {
 		// The waiting dialog is shown on the parent activity, because this screen is hosted inside
 		// it.
 		this.showDialogContext = this.getParent();
-		this.myAdapterName = "phone_ring_download_by_topic_adapter" + typeId;
+		this.myAdapterName = StaticData.PHONE_RING_DOWNLOAD_BY_TOPIC_ADAPTER + typeId;
 		// Clears any adapter cached by an earlier instance, so onStart loads fresh data for this
 		// typeId.
 		UCache.remove(this.myAdapterName);

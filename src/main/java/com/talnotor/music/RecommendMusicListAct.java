@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.talnotor.music.baidustat.BaiduStatActivity;
 import com.talnotor.music.bll.RecommendListBll;
 import com.talnotor.music.task.RecommendListTask;
+import com.talnotor.music.util.StaticData;
 import com.talnotor.music.util.UMessage;
 import com.app.common.utils.UCache;
 import com.app.common.utils.ViewHelper;
@@ -62,7 +63,7 @@ public class RecommendMusicListAct extends BaiduStatActivity {
 		recommendListView.setCacheColorHint(Color.parseColor("#eeeeee"));
 		initFooterView();
 		
-		UCache.remove("array_adapter");
+		UCache.remove(StaticData.ARRAY_ADAPTER);
 
 	}
 
@@ -71,7 +72,7 @@ public class RecommendMusicListAct extends BaiduStatActivity {
 		super.onStart();
 		// A cached adapter means the list was already built, so it is re-attached instead of
 		// fetching again; onCreate clears it so a fresh activity always loads once.
-		listAdapter = (ListAdapter)UCache.get("array_adapter");
+		listAdapter = (ListAdapter)UCache.get(StaticData.ARRAY_ADAPTER);
 		
 		if (listAdapter == null) {
 			// The true flag marks the first-page request; doAfterLoading then takes the
@@ -94,7 +95,7 @@ public class RecommendMusicListAct extends BaiduStatActivity {
 		}
 		if(dataIds == null){
 			isFirstLoading = true;
-			UCache.remove("array_adapter");
+			UCache.remove(StaticData.ARRAY_ADAPTER);
 		}
 		super.onResume();
 	}
@@ -145,7 +146,7 @@ public class RecommendMusicListAct extends BaiduStatActivity {
 							UMessage.getInstance().sendBroadcast("changePlayerLlState", new Object[] { true });
 						}
 					});
-			UCache.add("array_adapter", listAdapter);
+			UCache.add(StaticData.ARRAY_ADAPTER, listAdapter);
 		} else {
 			Log.v("myLog", "mResultmsg = " + rlBll.mResult.mResultmsg);
 			Log.v("myLog", "mResultCode = " + rlBll.mResult.mResultCode);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.talnotor.music.bll.PhoneRingDownloadBll;
 import com.talnotor.music.task.LoadingTask;
 import com.talnotor.music.util.MyUtil;
+import com.talnotor.music.util.StaticData;
 import com.talnotor.music.util.UMessage;
 import com.talnotor.music.view.SearchBar;
 import com.app.common.utils.UCache;
@@ -59,7 +60,7 @@ public class SearchMusicDownloadAct extends MusicDownloadAct {
 		// Progress dialogs are shown on the parent group, as this activity's window is embedded in
 		// it.
 		showDialogContext = getParent();
-		myAdapterName = "phone_ring_download_by_search_adapter";
+		myAdapterName = StaticData.PHONE_RING_DOWNLOAD_BY_SEARCH_ADAPTER;
 		UCache.remove(myAdapterName);
 	}
 

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.talnotor.music.adapter.MyAdapter;
 import com.talnotor.music.listener.MyOnItemClickListener;
 import com.talnotor.music.task.LoadingTask;
+import com.talnotor.music.util.StaticData;
 import com.talnotor.music.util.UMessage;
 import com.app.common.utils.UCache;
 
@@ -37,7 +38,7 @@ public class TopicMusicDownloadAct extends MusicDownloadAct {
 		
 		mContext = this;
 		showDialogContext = this.getParent();
-		myAdapterName = "phone_ring_download_by_topic_adapter" + unitId;
+		myAdapterName = StaticData.PHONE_RING_DOWNLOAD_BY_TOPIC_ADAPTER + unitId;
 		// Removing the cache here makes onStart find no adapter on first start, forcing a network
 		// load.
 		UCache.remove(myAdapterName); // 重新加载网络数据

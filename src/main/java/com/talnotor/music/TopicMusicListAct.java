@@ -20,6 +20,7 @@ import com.talnotor.music.bll.RecommendBll;
 import com.talnotor.music.bll.TopicListBll;
 import com.talnotor.music.task.RecommendTask;
 import com.talnotor.music.task.TopicListTask;
+import com.talnotor.music.util.StaticData;
 import com.talnotor.music.util.UMessage;
 import com.talnotor.music.view.RecommendView;
 import com.app.common.utils.UCache;
@@ -72,7 +73,7 @@ public class TopicMusicListAct extends Activity{
 		initFooterView();
 		// Dropping the cached adapter here means a fresh instance always fetches the first page in
 		// onStart instead of reusing a stale list.
-		UCache.remove("array_adapter");
+		UCache.remove(StaticData.ARRAY_ADAPTER);
 	}
 	
 	@Override
@@ -81,7 +82,7 @@ public class TopicMusicListAct extends Activity{
 		super.onStart();
 		// A cached adapter only comes from an earlier first load, so reusing it skips the network
 		// fetch when the screen comes back.
-		arrayAdapter = (ArrayAdapter<String>)UCache.get("array_adapter");
+		arrayAdapter = (ArrayAdapter<String>)UCache.get(StaticData.ARRAY_ADAPTER);
 		if(arrayAdapter==null){
 			new TopicListTask(this, getParent(), true).addBackView(topicListView).exe();
 		}else{
@@ -100,7 +101,7 @@ public class TopicMusicListAct extends Activity{
 		if(dataIds==null) dataIds = (List<Integer>)UCache.get("dataIds");
 		if(dataIds==null){
 			isFirstLoading = true;
-			UCache.remove("array_adapter");
+			UCache.remove(StaticData.ARRAY_ADAPTER);
 		}
 		// Restores the row tapped before leaving, so returning from a topic keeps the user's place
 		// in the list.
@@ -151,7 +152,7 @@ public class TopicMusicListAct extends Activity{
 					UMessage.getInstance().sendBroadcast("changePlayerLlState", new Object[]{true});
 				}
 			});
-			UCache.add("array_adapter", arrayAdapter);
+			UCache.add(StaticData.ARRAY_ADAPTER, arrayAdapter);
 		}else{
 			Log.v("myLog", "mResultmsg = "+tlBll.mResult.mResultmsg);
 			Log.v("myLog", "mResultCode = "+tlBll.mResult.mResultCode);

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.talnotor.music.adapter.MyAdapter;
 import com.talnotor.music.listener.MyOnItemClickListener;
 import com.talnotor.music.task.LoadingTask;
+import com.talnotor.music.util.StaticData;
 import com.talnotor.music.util.UMessage;
 import com.app.common.utils.UCache;
 
@@ -34,7 +35,7 @@ public class TypeMusicDownloadAct extends MusicDownloadAct{
 		// The loading dialog is shown on the parent activity, since this one is hosted inside an
 		// activity group.
 		showDialogContext = getParent();	// loadingTask等待框使用父Activity
-		myAdapterName = "phone_ring_download_by_type_adapter" + typeId;
+		myAdapterName = StaticData.PHONE_RING_DOWNLOAD_BY_TYPE_ADAPTER + typeId;
 		// Clearing the cached adapter forces a fresh load for each newly created category screen.
 		UCache.remove(myAdapterName);
 	}
