@@ -53,9 +53,8 @@ public class RecommendMusicDownloadAct extends MusicDownloadAct {
 
 	@Override
 	protected void loading(boolean showDialog) {
-		LoadingTask lt = (LoadingTask) new LoadingTask(this, showDialogContext, showDialog)
-				.setUrl(url).setLoadingParam("&type="+typeId).addBackView(listView);
-		lt.exe();
+		new LoadingTask(this, showDialogContext, showDialog)
+				.setUrl(url).setLoadingParam("&type="+typeId).addBackView(listView).exe();
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -170,7 +170,6 @@ public class RecommendMusicListAct extends BaiduStatActivity {
 			// Runs in both branches so the footer change and any appended rows are shown.
 			listAdapter.notifyDataSetChanged();
 		}
-		return;
 	}
 
 	/**
@@ -192,7 +191,7 @@ public class RecommendMusicListAct extends BaiduStatActivity {
 		List<Integer> list = new ArrayList<Integer>();
 
 		for (int i = 0; i < rlBll.rtVoList.size(); i++) {
-			list.add(new Integer(rlBll.rtVoList.get(i).getTypeId()));
+			list.add(rlBll.rtVoList.get(i).getTypeId());
 		}
 		return list;
 	}

@@ -534,9 +534,8 @@ public class TabHostAct extends ActivityGroup {
 	
 	private MyMenu myMenu = null;
 	private boolean onCreateMyMenu() {
-		// Single-element array so the result can be set inside the guarded block. It stays false
-		// when the menu is throttled.
-		boolean[] value = new boolean[1];
+		// Stays false when the menu is throttled.
+		boolean value = false;
 		if(StaticData.menuShowDelay == true) {
 			Log.v("myLog", "onCreateMyMenu()  ... ");
 			if(myMenu != null) {
@@ -605,12 +604,12 @@ public class TabHostAct extends ActivityGroup {
 				}
 			}.sendEmptyMessageDelayed(0, 1000);
 			
-			value[0] = true;
+			value = true;
 		}
 		
 		
 		
-		return value[0];
+		return value;
 	}
 	
 	protected void tryExit(boolean b) {

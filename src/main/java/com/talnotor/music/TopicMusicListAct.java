@@ -197,7 +197,7 @@ public class TopicMusicListAct extends Activity{
 	private List<Integer> getDataIds(){
 		List<Integer> list = new ArrayList<Integer>();
 		for (int i = 0; i < tlBll.ztVoList.size(); i++) {
-			list.add(new Integer(tlBll.ztVoList.get(i).getUnitId()));
+			list.add(tlBll.ztVoList.get(i).getUnitId());
 		}
 		return list;
 	}

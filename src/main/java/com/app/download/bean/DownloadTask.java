@@ -53,7 +53,6 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 	public DownloadTask(Context context, final FileSeed fileSeed, RecodeInfo mRecodeInfo) {
 		mContext = context;
 		mFileSeed = fileSeed;
-		mContext = context;
 		execute();
 	}
 	

@@ -135,7 +135,6 @@ public class RecodeInfo implements Serializable {
 	 * @return 返回已经存在的任务
 	 */
 	public FileSeed isExisted(String srcURL, String name) {
-		FileSeed _fs = null;
 		for (FileSeed fs : mList) {
 			// Stored URL or name must not be null; the first match in the unfinished list wins
 			// over the finished list.
@@ -148,11 +147,10 @@ public class RecodeInfo implements Serializable {
 				return fs;
 			}
 		}
-		return _fs;
+		return null;
 	}
 
 	public FileSeed isExisted(String srcURL) {
-		FileSeed _fs = null;
 		for (FileSeed fs : mList) {
 			if (fs.getURL().equals(srcURL)) {
 				return fs;
@@ -163,7 +161,7 @@ public class RecodeInfo implements Serializable {
 				return fs;
 			}
 		}
-		return _fs;
+		return null;
 	}
 
 	/**
@@ -173,7 +171,6 @@ public class RecodeInfo implements Serializable {
 	 * @return 返回已经存在的任务
 	 */
 	public FileSeed isExistedByPath(String path) {
-		FileSeed _fs = null;
 		for (FileSeed fs : mList) {
 			// Case is ignored when paths are compared.
 			if ((fs.getSavePath() + fs.getFileName()).equalsIgnoreCase(path)) {
@@ -185,7 +182,7 @@ public class RecodeInfo implements Serializable {
 				return fs;
 			}
 		}
-		return _fs;
+		return null;
 	}
 
 	public FileSeed isExistedByName(String fileName, boolean hasTimeExcept) {
@@ -275,7 +272,7 @@ public class RecodeInfo implements Serializable {
 
 		Iterator<FileSeed> it = ri.mList.iterator();
 		while (it.hasNext()) {
-			FileSeed fs = (FileSeed) it.next();
+			FileSeed fs = it.next();
 			File file = new File(fs.getSavePath() + fs.getFileName());
 			// Tasks whose file is gone are dropped, since a partial download cannot go on without
 			// it.
@@ -303,7 +300,7 @@ public class RecodeInfo implements Serializable {
 		}
 		it = ri.mFinishedList.iterator();
 		while (it.hasNext()) {
-			FileSeed fs = (FileSeed) it.next();
+			FileSeed fs = it.next();
 			File file = new File(fs.getSavePath() + fs.getFileName());
 			if (!file.exists()) {
 				// 原已下载成功文件被删除

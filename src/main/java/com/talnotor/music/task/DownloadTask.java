@@ -33,7 +33,6 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 	public DownloadTask(Context context, FileSeed fileSeed) {
 		mContext = context;
 		mFileSeed = fileSeed;
-		mContext = context;
 		execute();
 	}
 

@@ -102,7 +102,7 @@ public class MySeekBar extends SeekBar {
 
 			// 已完成的进度
 			p.setColor(Color.parseColor("#8fc31f"));
-			float x = r + (float)seekBar.getProgress()/100f * (w-2*r) ;
+			float x = r + seekBar.getProgress()/100f * (w-2*r) ;
 			reF = new RectF(r, (h-h1)/2, x, (h+h1)/2);
 			canvas.drawRect(reF, p);
 		}

@@ -344,7 +344,7 @@ public class SearchKeys extends LinearLayout {
 		for (int i=s.length; i>=1; i--) {
 			int r;
 			do {
-				r = (int)(Math.random() * (double)(s.length));
+				r = (int)(Math.random() * s.length);
 			} while (s[r] == null);
 			
 			tmp[i-1] = s[r];
