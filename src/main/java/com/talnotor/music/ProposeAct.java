@@ -61,7 +61,7 @@ public class ProposeAct extends BaiduStatActivity
 		mTextView.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				String editText = mEditText.getText() + "";
 				// Input must be 1 to 100 characters long; otherwise only a toast is shown.
@@ -101,7 +101,7 @@ public class ProposeAct extends BaiduStatActivity
 		}
 
 		@Override
-		protected String doInBackground(String... arg0)
+		protected String doInBackground(String... params)
 		{
 			BllXmlPull bll = new BllXmlPull()
 			{

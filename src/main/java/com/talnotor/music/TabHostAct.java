@@ -63,9 +63,9 @@ public class TabHostAct extends ActivityGroup {
 	/**
 	 * 记录当前activity的状态
 	 * **/
-	private boolean topicPLVisible = false;
+	private boolean recommendPLVisible = false;
 	private boolean typePLVisible = false;
-	private boolean SearchPLVisible = false;
+	private boolean searchPLVisible = false;
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -82,11 +82,11 @@ public class TabHostAct extends ActivityGroup {
 				// Tabs 2-4 restore the bar visibility they last recorded. The local-ring tab
 				// always hides the bar, and every other tab shows it.
 				if(tabTitles[2].equals(tabId)) {
-					changePlayerLlState(topicPLVisible);
+					changePlayerLlState(recommendPLVisible);
 				} else if(tabTitles[3].equals(tabId)) {
 					changePlayerLlState(typePLVisible);
 				} else if(tabTitles[4].equals(tabId)) {
-					changePlayerLlState(SearchPLVisible);
+					changePlayerLlState(searchPLVisible);
 				} else if("本地铃声".equals(tabId))
 				{
 					changePlayerLlState(false);
@@ -481,13 +481,13 @@ public class TabHostAct extends ActivityGroup {
 		// when the user returns to that tab.
 		switch(tabHost.getCurrentTab()) {
 		case 2:
-			topicPLVisible = state;
+			recommendPLVisible = state;
 			break;
 		case 3:
 			typePLVisible = state;
 			break;
 		case 4:
-			SearchPLVisible = state;
+			searchPLVisible = state;
 			break;
 		}
 		

@@ -135,7 +135,7 @@ public class TopicMusicListAct extends Activity{
 			topicListView.setAdapter(arrayAdapter);
 			topicListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
+				public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 					selection = position;
 					selected = true;
 					Intent intent = new Intent(TopicMusicListAct.this, TopicMusicDownloadAct.class);

@@ -120,9 +120,9 @@ public class FileSeed implements Serializable {
 		// no dot or the name is null.
 		String mSuffix = null;
 		if (fileName != null) {
-			int hd = fileName.lastIndexOf(".");
-			if (hd != -1) {
-				mSuffix = fileName.substring(hd);
+			int dot = fileName.lastIndexOf(".");
+			if (dot != -1) {
+				mSuffix = fileName.substring(dot);
 			}
 		}
 		return mSuffix;

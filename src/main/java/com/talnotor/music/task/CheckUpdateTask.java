@@ -44,16 +44,16 @@ public class CheckUpdateTask extends Task {
 		if(!TextUtils.isEmpty(mBll.mDownload)&&(mBll.updateType>=2||(isShowLoading))){
 			DownloadManager dm = DownloadManager.getInstance();
 			FileSeed fileSeed = dm.mRecodeInfo.isExisted(mBll.mDownload);
-			boolean istz=false;
+			boolean force=false;
 			if(mBll.updateType==3){
-				istz=true;
+				force=true;
 			}
 			if(fileSeed!=null&&fileSeed.isState(FileSeed.DOWNLOAD_FINISH)){
-				upgradeDialog(fileSeed, true,istz);
+				upgradeDialog(fileSeed, true,force);
 			}else{
 				FileSeed updateSeed = new FileSeed(mBll.mDownload,
 						mAct.getString( R.string.app_name) + mBll.mNewVersion + ".apk");
-				upgradeDialog(updateSeed, false,istz);
+				upgradeDialog(updateSeed, false,force);
 			}
 		}else if(!mBll.mResult.mIsError){
 			

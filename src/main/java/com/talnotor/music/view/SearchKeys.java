@@ -24,7 +24,7 @@ public class SearchKeys extends LinearLayout {
 	private TextView[] searchKeys = new TextView[11];
 	
 	private String[] searchTexts = null;
-	private String[] searchTexts2 = StaticData.searchKeys;
+	private String[] builtInSearchTexts = StaticData.searchKeys;
 	
 	private String[] text1 = new String[2];
 	private String[] text2 = new String[3];
@@ -323,14 +323,14 @@ public class SearchKeys extends LinearLayout {
 	 */
 	private String[] combinSearchTexts(){
 		if(searchTexts == null || searchTexts.length == 0){
-			String[] tmp = new String[searchTexts2.length];
-			for (int i=0; i<searchTexts2.length; i++) 
-				tmp[i] = searchTexts2[i];
+			String[] tmp = new String[builtInSearchTexts.length];
+			for (int i=0; i<builtInSearchTexts.length; i++) 
+				tmp[i] = builtInSearchTexts[i];
 			return tmp;
 		}else{
-			String[] tmp = new String[searchTexts.length + searchTexts2.length];
+			String[] tmp = new String[searchTexts.length + builtInSearchTexts.length];
 			System.arraycopy(searchTexts, 0, tmp, 0, searchTexts.length);
-			System.arraycopy(searchTexts2, 0, tmp, searchTexts.length, searchTexts2.length);
+			System.arraycopy(builtInSearchTexts, 0, tmp, searchTexts.length, builtInSearchTexts.length);
 			return tmp;
 		}
 	}
