@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * Job 19: the download library as the app calls it: downloads with notification progress, the
+ * The download library as the app calls it: downloads with notification progress, the
  * finished-download notification and its screen, and the library's own update check.
  */
 public class DownloadLibraryTest extends AppTest {

@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 2 to 6: the ring lists, their paging, recommend, category and search tabs, all served by
+ * The ring lists, their paging, recommend, category and search tabs, all served by
  * the ring market server stand-in.
  */
 public class BrowseTest extends AppTest {

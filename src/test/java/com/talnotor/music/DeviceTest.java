@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 7 to 11: preview, download, the download manager, ring setting and local rings, on the
+ * Preview, download, the download manager, ring setting and local rings, on the
  * device stand-ins.
  */
 public class DeviceTest extends AppTest {

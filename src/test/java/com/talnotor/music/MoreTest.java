@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Jobs 13 to 18: more, settings, update check, feedback, about and the ad screens.
+ * More, settings, update check, feedback, about and the ad screens.
  */
 public class MoreTest extends AppTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 /**
- * Jobs 1 (start) and 12 (menu, download-manager mode, exit).
+ * The start, and the menu, download-manager mode and exit.
  */
 public class TabHostActTest extends AppTest {
 	private static final String[] SCREENS = { "AnWoMusicDownloadAct", "AnWoMusicDownloadAct", "RecommendActivityGroup",
