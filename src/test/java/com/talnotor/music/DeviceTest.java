@@ -28,6 +28,7 @@ import com.talnotor.music.music.MusicPlayer;
 import com.talnotor.music.util.MyDownloadManager;
 import com.talnotor.music.util.StaticData;
 import com.talnotor.music.view.MyDialog;
+import com.talnotor.music.vo.FileSeed;
 import com.talnotor.music.vo.PhoneRingInfoVO;
 
 import org.junit.Test;
@@ -83,7 +84,7 @@ public class DeviceTest extends AppTest {
 	private File download(MusicDownloadAct list, int position) {
 		PhoneRingInfoVO vo = list.data.get(position);
 		row(list, position).findViewById(R.id.downloadBtn).performClick();
-		waitFor(() -> vo.getFileSeed().getState() == 8);
+		waitFor(() -> vo.getFileSeed().getState() == FileSeed.DOWNLOAD_FINISH);
 		File file = new File(BasePath.DATA_EXSTORAGE_DOWN + vo.getMusicName() + "." + vo.getMusicType());
 		waitFor(file::exists);
 		return file;
@@ -168,12 +169,12 @@ public class DeviceTest extends AppTest {
 		ShadowPausedAsyncTask.overrideExecutor(background);
 		PhoneRingInfoVO vo = newest.data.get(2);
 		row(newest, 2).findViewById(R.id.downloadBtn).performClick();
-		assertEquals(2, vo.getFileSeed().getState());
+		assertEquals(FileSeed.DOWNLOADING, vo.getFileSeed().getState());
 		assertEquals(R.drawable.btn_stop, shadowOf(row(newest, 2).findViewById(R.id.downloadBtn).getBackground()).getCreatedFromResId());
 		row(newest, 2).findViewById(R.id.downloadBtn).performClick();
 		background.runAll();
 		idle(1);
-		assertEquals(16, vo.getFileSeed().getState());
+		assertEquals(FileSeed.DOWNLOAD_STOP, vo.getFileSeed().getState());
 		assertFalse(new File(BasePath.DATA_EXSTORAGE_DOWN + "蛙鸣.mp3").exists());
 		assertEquals(R.drawable.btn_download, shadowOf(row(newest, 2).findViewById(R.id.downloadBtn).getBackground()).getCreatedFromResId());
 		// the stopped download is still there to resume after the next start
@@ -187,7 +188,7 @@ public class DeviceTest extends AppTest {
 		newest.listView.performItemClick(row(newest, 3), 3, 3);
 		act.findViewById(R.id.downloadBtn).performClick();
 		PhoneRingInfoVO vo = newest.data.get(3);
-		waitFor(() -> vo.getFileSeed().getState() == 8);
+		waitFor(() -> vo.getFileSeed().getState() == FileSeed.DOWNLOAD_FINISH);
 		waitFor(() -> new File(BasePath.DATA_EXSTORAGE_DOWN + "欢快口琴.mp3").exists());
 		waitFor(() -> R.drawable.btn_set1 == shadowOf(act.findViewById(R.id.downloadBtn).getBackground()).getCreatedFromResId());
 	}
