@@ -14,32 +14,32 @@ import com.app.ads.config.AdGlobal;
  * */
 public class GeTAdsDifferentFrom extends Task{
 
-	private boolean isNoveAdsGetFrom = false;
-    private ViewGroup adsVeiw;
+	private boolean isInitInfoFetched = false;
+    private ViewGroup adsView;
     private View.OnClickListener onCloseAdsListener;
 	/**
-	 * Pass null for adsVeiw to only refresh the ad settings; onPostExecute then loads no ads.
+	 * Pass null for adsView to only refresh the ad settings; onPostExecute then loads no ads.
 	 */
-	public GeTAdsDifferentFrom(Activity act, Context context,ViewGroup adsVeiw,View.OnClickListener listener) {
+	public GeTAdsDifferentFrom(Activity act, Context context,ViewGroup adsView,View.OnClickListener listener) {
 		super(act, context);
-		this.adsVeiw = adsVeiw;
+		this.adsView = adsView;
 		this.onCloseAdsListener = listener;
     }	
-	public GeTAdsDifferentFrom(Activity act, Context context,ViewGroup adsVeiw) {
-		this(act, context,adsVeiw,null);
+	public GeTAdsDifferentFrom(Activity act, Context context,ViewGroup adsView) {
+		this(act, context,adsView,null);
     }	
 
 	protected String doInBackground(String... params)
     {
 		// The flag is per instance, so each new task fetches the init info again; it only stops a
 		// repeat within this one object.
-		if(!isNoveAdsGetFrom){
+		if(!isInitInfoFetched){
 			BllInit bll = new BllInit();
             bll.getInitInfo(context,  AdGlobal.getSoftId());
             
             AdGlobal.setToCheckScore(context, bll.isToCheckScore());
             AdGlobal.setDisplay(mAct, bll.isDisplay());
-            isNoveAdsGetFrom = true;
+            isInitInfoFetched = true;
         }
         return null;
     }
@@ -50,8 +50,8 @@ public class GeTAdsDifferentFrom extends Task{
      */
     protected void onPostExecute(String result)
     {
-        if (adsVeiw != null) {
-            AdsHandle.loadIndexMyselfAds(mAct,adsVeiw,this.onCloseAdsListener);
+        if (adsView != null) {
+            AdsHandle.loadIndexMyselfAds(mAct,adsView,this.onCloseAdsListener);
         }
     }
 }
