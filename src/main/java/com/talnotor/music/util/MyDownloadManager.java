@@ -138,8 +138,8 @@ public class MyDownloadManager {
 		while(iterator.hasNext()){
 			Integer key = iterator.next();
 			PhoneRingInfoVO priVo = getInstance().downloadMap.get(key);
-			// DOWNLOAD_FINISH splits finished from unfinished; entries with no file seed appear in neither
-			// list.
+			// DOWNLOAD_FINISH splits finished from unfinished; entries with no file seed appear in
+			// neither list.
 			if(priVo.getFileSeed() != null && !priVo.getFileSeed().isState(FileSeed.DOWNLOAD_FINISH)){
 				list.add(priVo);
 			}
